@@ -108,19 +108,18 @@ public class DeptList {
 
 									newList.add(depart);//把多增加的也存入数组
 									code=depart.getCode();//把新的code,更多到变量code中
-									// The last group gets no change after it, so its header is
-									// added here; if every entry has one code this never runs and
-									// that group has no header.
-									if (i==list.size()-1){
-										Department depart2=new Department();
-										depart2.setId(Integer.parseInt("0"));
-										depart2.setName(depart.getCode().toUpperCase());
-										depart2.setCode(depart.getCode());
-										newList.add(depart2);
-									}
 								}else{
 									newList.add(depart);
 								}
+							}
+							// The last group gets no change after it, so its header is added
+							// here.
+							if (!list.isEmpty()){
+								Department depart2=new Department();
+								depart2.setId(Integer.parseInt("0"));
+								depart2.setName(code.toUpperCase());
+								depart2.setCode(code);
+								newList.add(depart2);
 							}
 							for (int i = newList.size(); i >0; i--) {
 								Department depart=newList.get(i-1);

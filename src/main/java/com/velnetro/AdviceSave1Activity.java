@@ -459,13 +459,13 @@ public class AdviceSave1Activity extends CommonActivity implements
 	}
 
 	/**
-	 * 开关按钮：选中时 public 为 "0"，未选中时为 "1"
+	 * 开关按钮：选中时 public 为 "1"，未选中时为 "0"
 	 */
 	public void OnChanged(WiperSwitch wiperSwitch, boolean checkState) {
 		if (checkState == true) {
-			bundle.putString("public", "0");
-		} else {
 			bundle.putString("public", "1");
+		} else {
+			bundle.putString("public", "0");
 		}
 	}
 
