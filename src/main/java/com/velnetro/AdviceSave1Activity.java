@@ -247,7 +247,9 @@ public class AdviceSave1Activity extends CommonActivity implements
 		// 为下拉列表设置响应，这个事响应菜单被选中
 		advice_class.setOnItemSelectedListener(new SpinnerSelectedListener());
 		wiperSwitch.setChecked(true);
-		bundle.putString("public", "1");
+		if (bundle.get("public") == null) {
+			bundle.putString("public", "1");
+		}
 		wiperSwitch.setOnChangedListener(this);
 		mysave1.setOnClickListener(new Mysave1_OnClickListener());
 		// 数据查询
@@ -265,9 +267,9 @@ public class AdviceSave1Activity extends CommonActivity implements
 			if (bundle.get("dept_id") != null) {
 				bundle.putString("dept_id", bundle.get("dept_id").toString());
 			}
-			// "public" is always present here because it was put just above, so toString() does
-			// not meet a null. A value of "1" restores the switch as checked, and anything else
-			// leaves it unchecked.
+			// "public" is always present here, carried back in the Bundle or put just above, so
+			// toString() does not meet a null. A value of "1" restores the switch as checked, and
+			// anything else leaves it unchecked.
 			if ("1".equals(bundle.get("public").toString())) {
 				wiperSwitch.setChecked(true);
 			} else {
@@ -299,7 +301,7 @@ public class AdviceSave1Activity extends CommonActivity implements
 						"profession").toString()));
 			}
 			// This selection is applied before the message-type adapter is loaded by the
-			// background task.
+			// background task, and again in onPostExecute once it is.
 			if (bundle.get("myMsgtypeId") != null) {
 				userMsgtype.setSelection(Integer.parseInt(bundle.get(
 						"myMsgtypeId").toString()));
@@ -502,6 +504,9 @@ public class AdviceSave1Activity extends CommonActivity implements
 						R.layout.spinnerlayout, userMsgtypeName);
 				msgtype.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				userMsgtype.setAdapter(msgtype);
+				if (bundle.get("myMsgtypeId") != null) {
+					userMsgtype.setSelection(Integer.parseInt(bundle.get("myMsgtypeId").toString()));
+				}
 			}
 			// The dialog is dismissed for both "ok" and "error", so a failed load does not leave
 			// the screen blocked.

@@ -1,0 +1,96 @@
+package com.velnetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.common.ImageCache;
+import com.model.AdviceJson;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdviceSave2ActivityTest {
+
+	private AdviceSave2Activity activity;
+
+	@Before
+	public void open() {
+		Host.phone("869990000000001");
+		Intent intent = new Intent();
+		String[][] form = { { "advice_class", "6" }, { "dept_id", "5" }, { "public", "1" }, { "age", "0" },
+				{ "xingBie", "0" }, { "xueLi", "0" }, { "profession", "0" }, { "msgtypeId", "1" } };
+		for (String[] field : form) {
+			intent.putExtra(field[0], field[1]);
+		}
+		activity = Host.launch(AdviceSave2Activity.class, intent);
+	}
+
+	private void send(String title, String text) {
+		((EditText) activity.findViewById(R.id.advice_title)).setText(title);
+		((EditText) activity.findViewById(R.id.advice_content)).setText(text);
+		activity.findViewById(R.id.advice_save).performClick();
+	}
+
+	@Test
+	public void sendRefusesEmptyOrShortTitleAndText() {
+		String[][] cases = { { "", "内容足够长", "留言标题不能为空" }, { "标题足够", "", "留言内容不能为空" },
+				{ "标题", "内容足够长", "留言标题不得小于3个字" }, { "标题足够", "内容", "留言内容不得小于3个字" } };
+		for (String[] c : cases) {
+			send(c[0], c[1]);
+			assertEquals(c[2], Host.toast());
+		}
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** A camera photo is shown, and sending stores the message with that photo at the server. */
+	@Test
+	public void sendStoresMessageWithCameraPhoto() {
+		activity.findViewById(R.id.advice_img).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		ImageView image = (ImageView) activity.findViewById(R.id.advice_img);
+		assertSame(photo, ((BitmapDrawable) image.getDrawable()).getBitmap());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "temple/temp.jpg").length() > 0);
+		String title = "拍照留言" + System.nanoTime();
+		send(title, "路灯坏了，请尽快修理。");
+		Host.waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && "保存留言成功".equals(String.valueOf(shadowOf(d).getTitle()));
+		});
+		Bundle query = new Bundle();
+		query.putString("keystr", title);
+		List<?> rows = (List<?>) new AdviceJson().getServerListData(1, query).get("resault_array");
+		assertEquals(1, rows.size());
+		Map<?, ?> row = (Map<?, ?>) rows.get(0);
+		assertEquals("0", row.get("imgs_off"));
+		assertNotNull(ImageCache.download(row.get("imgs_0").toString()));
+	}
+}
