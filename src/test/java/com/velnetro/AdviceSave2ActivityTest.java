@@ -92,5 +92,10 @@ public class AdviceSave2ActivityTest {
 		Map<?, ?> row = (Map<?, ?>) rows.get(0);
 		assertEquals("0", row.get("imgs_off"));
 		assertNotNull(ImageCache.download(row.get("imgs_0").toString()));
+		query = new Bundle();
+		query.putString("tcode", row.get("verify").toString().replace("查询码：", ""));
+		rows = (List<?>) new AdviceJson().getServerListData(1, query).get("resault_array");
+		assertEquals(1, rows.size());
+		assertEquals(title, ((Map<?, ?>) rows.get(0)).get("title"));
 	}
 }
