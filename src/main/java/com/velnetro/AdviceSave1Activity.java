@@ -306,6 +306,18 @@ public class AdviceSave1Activity extends CommonActivity implements
 				userMsgtype.setSelection(Integer.parseInt(bundle.get(
 						"myMsgtypeId").toString()));
 			}
+			if (bundle.get("myname") != null) {
+				myname.setText(bundle.get("myname").toString());
+			}
+			if (bundle.get("mytel") != null) {
+				mytel.setText(bundle.get("mytel").toString());
+			}
+			if (bundle.get("myphone") != null) {
+				myphone.setText(bundle.get("myphone").toString());
+			}
+			if (bundle.get("myemail") != null) {
+				myemail.setText(bundle.get("myemail").toString());
+			}
 
 		} else {
 			wiperSwitch.setChecked(true);

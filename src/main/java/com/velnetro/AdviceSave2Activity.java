@@ -357,9 +357,9 @@ public class AdviceSave2Activity extends CommonActivity {
 					dir.mkdir();
 				}
 
-				// Every photo is written to the same temp.jpg. A second photo overwrites the file
-				// that an earlier slot's picPath still points to.
-				File saveFile = new File(destDirPath, "temp.jpg");
+				// Each slot's photo has its own file, temp0.jpg to temp2.jpg, so a later photo
+				// never overwrites the file that another slot's picPath points to.
+				File saveFile = new File(destDirPath, "temp" + ii + ".jpg");
 
 				// 如果文件存在就先删掉
 
@@ -584,14 +584,11 @@ public class AdviceSave2Activity extends CommonActivity {
 	}
 
 	/**
-	 * Frees the bitmap's pixels and drops the reference, so a recycled bitmap is never drawn again
-	 * through myBitmap. It does nothing when myBitmap is null or already recycled.
+	 * Drops the reference to the last picture. The bitmap is not recycled, because a slot may still
+	 * show it; it is freed once no slot shows it.
 	 */
 	private void destoryBimap() {
-		if (myBitmap != null && !myBitmap.isRecycled()) {
-			myBitmap.recycle();
-			myBitmap = null;
-		}
+		myBitmap = null;
 	}
 
 }

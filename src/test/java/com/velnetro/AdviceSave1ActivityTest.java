@@ -71,6 +71,11 @@ public class AdviceSave1ActivityTest {
 		select(a, R.id.advice_class, 3);
 		select(a, R.id.msgtypeaa, 2);
 		a.findViewById(R.id.advice_on).performClick();
+		a.findViewById(R.id.myname).requestFocus();
+		type(a, R.id.myname, "王五");
+		a.findViewById(R.id.myphone).requestFocus();
+		type(a, R.id.myphone, "13700137000");
+		a.findViewById(R.id.myemail).requestFocus();
 		a.findViewById(R.id.advice_dept).performClick();
 		Intent toList = Host.nextStarted();
 		assertEquals(DeptListActivity.class.getName(), toList.getComponent().getClassName());
@@ -82,6 +87,8 @@ public class AdviceSave1ActivityTest {
 		AdviceSave1Activity b = open(new Intent().putExtras(back));
 		assertEquals("卫生局", ((TextView) b.findViewById(R.id.advice_dept)).getText().toString());
 		assertEquals(3, ((Spinner) b.findViewById(R.id.advice_class)).getSelectedItemPosition());
+		assertEquals("王五", ((EditText) b.findViewById(R.id.myname)).getText().toString());
+		assertEquals("13700137000", ((EditText) b.findViewById(R.id.myphone)).getText().toString());
 		Host.waitFor(() -> true);
 		b.findViewById(R.id.mysave1).performClick();
 		Intent next = Host.nextStarted();

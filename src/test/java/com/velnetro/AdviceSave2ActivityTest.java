@@ -1,7 +1,6 @@
 package com.velnetro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,17 +10,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.common.ImageCache;
 import com.model.AdviceJson;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -67,18 +66,28 @@ public class AdviceSave2ActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** A camera photo is shown, and sending stores the message with that photo at the server. */
-	@Test
-	public void sendStoresMessageWithCameraPhoto() {
-		activity.findViewById(R.id.advice_img).performClick();
+	private Bitmap takePhoto(int slot, int color) {
+		activity.findViewById(slot).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.RED);
+		photo.eraseColor(color);
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		return photo;
+	}
+
+	/**
+	 * Two camera photos stay shown in their slots, the screen still draws, and sending stores the
+	 * message with each photo in its own colour at the server.
+	 */
+	@Test
+	public void sendStoresMessageWithCameraPhotos() {
+		Bitmap red = takePhoto(R.id.advice_img, Color.RED);
+		takePhoto(R.id.advice_img1, Color.GREEN);
 		ImageView image = (ImageView) activity.findViewById(R.id.advice_img);
-		assertSame(photo, ((BitmapDrawable) image.getDrawable()).getBitmap());
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "temple/temp.jpg").length() > 0);
+		assertSame(red, ((BitmapDrawable) image.getDrawable()).getBitmap());
+		View screen = activity.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 		String title = "拍照留言" + System.nanoTime();
 		send(title, "路灯坏了，请尽快修理。");
 		Host.waitFor(() -> {
@@ -90,8 +99,13 @@ public class AdviceSave2ActivityTest {
 		List<?> rows = (List<?>) new AdviceJson().getServerListData(1, query).get("resault_array");
 		assertEquals(1, rows.size());
 		Map<?, ?> row = (Map<?, ?>) rows.get(0);
-		assertEquals("0", row.get("imgs_off"));
-		assertNotNull(ImageCache.download(row.get("imgs_0").toString()));
+		assertEquals("1", row.get("imgs_off"));
+		int[] colors = { Color.RED, Color.GREEN };
+		for (int i = 0; i < colors.length; i++) {
+			int pixel = ImageCache.download(row.get("imgs_" + i).toString()).getPixel(4, 4);
+			assertTrue(Math.abs(Color.red(pixel) - Color.red(colors[i])) < 40
+					&& Math.abs(Color.green(pixel) - Color.green(colors[i])) < 40);
+		}
 		query = new Bundle();
 		query.putString("tcode", row.get("verify").toString().replace("查询码：", ""));
 		rows = (List<?>) new AdviceJson().getServerListData(1, query).get("resault_array");
