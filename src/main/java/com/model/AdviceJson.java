@@ -47,6 +47,7 @@ public class AdviceJson {
 	 * 方法名:getServerListData 内容摘要：服务器列表数据的获取 返回值说明：HashMap<String,Object>
 	 */
 	public HashMap<String, Object> getServerListData(int pageNumber, Bundle args) {
+		jsonMap = null;
 		try {
 			String httpurl = "http://advice.example/j8DJ6.php?action=1";
 			if (args.get("typeId")!=null) {
@@ -198,6 +199,7 @@ public class AdviceJson {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			jsonMap = null;
 		}
 		return jsonMap;
 	}
@@ -212,6 +214,7 @@ public class AdviceJson {
 	 * @return
 	 */
 	public HashMap<String, Object> saveServerData(String httpUrl, Bundle args,String[] imgsPath,String UDID,String uidmPhone) {
+		jsonMap = null;
 		try {
 			DefaultHttpClient df = new DefaultHttpClient();
 			httpPost = new HttpPost(httpUrl);
@@ -351,12 +354,15 @@ public class AdviceJson {
 												sb1.append((char) ss);
 											}
 											String result = sb1.toString();
+										} else {
+											jsonMap.put("alert_info", "error");
 										}
 									}
 								} catch (MalformedURLException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
+									jsonMap.put("alert_info", "error");
 								}
 							}
 						}

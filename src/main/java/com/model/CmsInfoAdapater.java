@@ -103,7 +103,9 @@ public class CmsInfoAdapater extends BaseAdapter{
 	    		}
 				//--------设置没有图片时，支持手机自适应结束------					
 			}else{	    	
-				
+					// A recycled row may come from an item without a picture, where the image was
+					// hidden.
+					img.setVisibility(0);
 					// loadBitmap may return null and call back later; the callback then sets the
 					// bitmap on the given view.
 					Bitmap bitmap = imageCache.loadBitmap(img, (String) cmsMap.get("PICLINKS"), new ImageCache.ImageCallBack() {
@@ -114,11 +116,14 @@ public class CmsInfoAdapater extends BaseAdapter{
 							imageView.setImageBitmap(bitmap);			
 						}
 					});
-					// A null bitmap leaves the placeholder image and keeps the text width from
-					// before, which on a recycled row may be the no-picture width.
+					// A null bitmap shows the placeholder and keeps the text width from before,
+					// which on a recycled row may be the no-picture width.
 					if (bitmap == null) {
 						img.setImageResource(R.drawable.runskyimg_200150);
 					} else {
+						// A cached bitmap is shown on every screen size; the sizes below only set
+						// the widths.
+						img.setImageBitmap(bitmap);
 						//--------设置有图片时，支持手机自适应开始------	
 			    			if(widthPixels==480&heightPixels==800){
 			    				LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) dong.getLayoutParams();

@@ -28,13 +28,13 @@ public class CmsJson {
 	 * Pages hold 10 items, numbered from 1: page 3 asks for startv=21 and endv=30.
 	 */
 	public HashMap<String, Object> getServerListData(int page) {
+		jsonMap = null;
 		try {
 	    	String httpurl="http://news-portal.example/j8DJ6.php?action=5&startv="+((page-1)*10+1)+"&endv="+page*10;
 			
 	    	request = new HttpGet(httpurl);		
 			response = new DefaultHttpClient().execute(request);		
-			// On a non-200 status, a missing entity or any exception, the map from an earlier call
-			// is returned, or null if none succeeded.
+			// On a non-200 status, a missing entity or any exception, null is returned.
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {			
 				HttpEntity entity = response.getEntity();	
 				
@@ -74,10 +74,12 @@ public class CmsJson {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			jsonMap = null;
 		}
 		return jsonMap;
 	}
 	public HashMap<String, Object> getServerNewsInfoData(String id) {
+		jsonMap = null;
 		try {
 	    	String httpurl="http://news-portal.example/j8DJ6.php?action=5&udid="+id;
 			

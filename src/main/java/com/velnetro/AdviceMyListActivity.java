@@ -44,6 +44,10 @@ public class AdviceMyListActivity extends CommonActivity implements
 	private AdviceInfoAdapater adapter = null;
 	private Integer listcount = 0;										//listview 的数目
 	private Integer lastItem = 0;
+	/**
+	 * Counts full loads, so rows of a load-more that a newer full load overtook are dropped.
+	 */
+	private int loadcount = 0;
 
 	private AdviceJson cmsJson = null;
 	private ArrayList<HashMap<String, Object>> cmslist = null;			//数据列表
@@ -72,13 +76,27 @@ public class AdviceMyListActivity extends CommonActivity implements
 				mPullDownView.notifyDidRefresh();
 				break;
 			}
-			// Message 2 comes after onMore has appended rows to cmslist off the main thread; only
-			// here is the adapter told of the change.
+			// Message 2 brings the rows of onMore, which are appended here on the main thread.
+			// The adapter is made here when the first load had no rows.
 			case 2:
+				if (message.arg1 != loadcount) {
+					break;
+				}
+				cmslist.addAll((ArrayList<HashMap<String, Object>>) message.obj);
+				if (adapter == null) {
+					adapter = new AdviceInfoAdapater(AdviceMyListActivity.this, cmslist, widthPixels,heightPixels,1);
+					adviceListView.setAdapter(adapter);
+				}
 				listcount = cmslist.size();
 				adapter.notifyDataSetChanged();
 				Toast.makeText(getApplicationContext(), "更多内容加载成功", Toast.LENGTH_SHORT).show();
 				adviceListView.setItemsCanFocus(true);
+				break;
+			// Message 3 ends a failed onMore and gives its page back.
+			case 3:
+				if (message.arg1 == loadcount) {
+					page--;
+				}
 				break;
 			}
 
@@ -164,22 +182,24 @@ public class AdviceMyListActivity extends CommonActivity implements
 	}
 
 	public void onMore() {
+		final int count = loadcount;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
 					cmsJson = new AdviceJson();
 					page++;
 					jsonMap = cmsJson.getServerListData(page, bundle);
-					// Rows are appended only for a non-empty response; an empty or failed page
-					// still leaves page incremented.
+					// Rows go to message 2 only for a non-empty response; a failed one posts
+					// message 3.
 					if(jsonMap!=null && jsonMap.size()>0){
-						cmslist.addAll((ArrayList<HashMap<String, Object>>)jsonMap.get("resault_array"));
-						Message msg = mUIHandler.obtainMessage(2);
+						Message msg = mUIHandler.obtainMessage(2, count, 0, jsonMap.get("resault_array"));
 						msg.sendToTarget();
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				mUIHandler.obtainMessage(3, count, 0).sendToTarget();
 			}
 		}).start();
 	}
@@ -190,6 +210,7 @@ public class AdviceMyListActivity extends CommonActivity implements
 		protected void onPreExecute() {
 			//在主线程中
 			progressDialog = ProgressDialog.show(AdviceMyListActivity.this, null, "加载数据中,请稍候...",true);
+			loadcount++;
 		}
 		
 		@Override

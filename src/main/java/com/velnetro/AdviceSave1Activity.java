@@ -432,6 +432,11 @@ public class AdviceSave1Activity extends CommonActivity implements
 				Toast.makeText(AdviceSave1Activity.this, "请选择受理部门",
 						Toast.LENGTH_SHORT).show();
 				return;
+			} else if (userMsgtypeId == null
+					|| bundle.get("myMsgtypeId") == null) {
+				// The message types did not load, so no type id can be sent.
+				Toast.makeText(AdviceSave1Activity.this, "请选择事项分类",
+						Toast.LENGTH_SHORT).show();
 			} else {
 				if (mytel.getText() != null
 						&& !"".equals(mytel.getText().toString())) {
@@ -456,9 +461,8 @@ public class AdviceSave1Activity extends CommonActivity implements
 				}
 				writeFileData("myemail.txt", myemail.getText().toString());
 				// The Spinner position stored under "myMsgtypeId" is used as an index into
-				// userMsgtypeId. This only works once MyAncyncTaskList has filled that array and a
-				// type has been selected. The names and ids are parallel arrays, so position 2
-				// maps to the id on row 2 of the list.
+				// userMsgtypeId, which MyAncyncTaskList has filled, as checked above. The names and
+				// ids are parallel arrays, so position 2 maps to the id on row 2 of the list.
 				bundle.putString(
 						"msgtypeId",
 						userMsgtypeId[Integer.valueOf(bundle

@@ -267,6 +267,10 @@ public class AdviceSave2Activity extends CommonActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled camera or album returns no picture, and the slot stays as it was.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		// ---------- 图片逻辑开始 获取返回BITMAP值 ----------------
 
 		if (requestCode == 0) {
@@ -289,9 +293,9 @@ public class AdviceSave2Activity extends CommonActivity {
 					cursor.moveToFirst();
 
 					String path = cursor.getString(colunm_index);
-					// Only paths ending in jpg or png are decoded. For any other path myBitmap
-					// keeps its previous value, and that bitmap is shown in this slot below.
-					if (path.endsWith("jpg") || path.endsWith("png")) {
+					// Only paths ending in jpg, jpeg or png are decoded. Any other path leaves
+					// this slot as it was.
+					if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
 
 						picPath[ii] = path; // 取出图片路径
 
@@ -310,6 +314,8 @@ public class AdviceSave2Activity extends CommonActivity {
 						options.inJustDecodeBounds = false; // 读取图片到内存
 
 						myBitmap = BitmapFactory.decodeFile(picPath[ii], options); // 根据目录地址取值
+					} else {
+						return;
 					}
 				}
 

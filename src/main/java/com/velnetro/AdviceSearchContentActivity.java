@@ -48,6 +48,14 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 	 * header row shifts it by one.
 	 */
 	private Integer lastItem = 0;
+	/**
+	 * True while a load-more runs; the end-of-list check starts no other until it ends.
+	 */
+	private boolean moreflag = false;
+	/**
+	 * Counts full loads, so rows of a load-more that a newer full load overtook are dropped.
+	 */
+	private int loadcount = 0;
 	// 当前内容
 	private AdviceJson cmsJson = null;
 	// 列表内容
@@ -140,28 +148,27 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 	 * 加载更多监听函数，此方法运行于非ui线程，处理完毕后发送消息给ui线程
 	 */
 	public void onMore() {
+		moreflag = true;
+		final int count = loadcount;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
 					cmsJson=new AdviceJson();
-					// The page is bumped before the request, so a failed or empty response still
-					// leaves it advanced.
+					// The page is bumped before the request; a failed or empty response gives it
+					// back on the UI thread.
 					page++;
 					jsonMap = cmsJson.getServerListData(page,bundle);
-					// On an empty or null response nothing is posted, so the handler never runs
-					// and no toast appears.
+					// On a null or empty map message 3 ends the load-more, with no toast.
 					if (jsonMap != null && jsonMap.size() > 0) {
-						// This appends to the shared list from a worker thread; the adapter only
-						// learns of it when message 2 reaches the UI thread.
-						cmslist.addAll((ArrayList<HashMap<String, Object>>) jsonMap.get("resault_array"));
-					} else {
+						// The rows are appended on the UI thread, when message 2 reaches it.
+						Message msg = mUIHandler.obtainMessage(2, count, 0, jsonMap.get("resault_array"));
+						msg.sendToTarget();
 						return;
 					}
-					Message msg = mUIHandler.obtainMessage(2);
-					msg.sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				mUIHandler.obtainMessage(3, count, 0).sendToTarget();
 			}
 		}).start();
 	}
@@ -170,8 +177,8 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 	 * 用于在UI线中执行更新动作
 	 */
 	private Handler mUIHandler = new Handler() {
-		// Cases 0 and 1 both restart from page 1 with a new task; case 2 only tells the existing
-		// adapter that rows were added.
+		// Cases 0 and 1 both restart from page 1 with a new task; case 2 appends the rows of a
+		// load-more and tells the existing adapter, and case 3 ends a failed one.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -190,12 +197,28 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 				break;
 			// 加载更多
 			case 2:
+				moreflag = false;
+				if (msg.arg1 != loadcount) {
+					break;
+				}
+				cmslist.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
+				// After the last page the same page is asked for again next time.
+				if (((ArrayList<?>) msg.obj).isEmpty()) {
+					page--;
+				}
 				// listcount must follow the list size, or the end-of-list check would fire again
 				// before the user scrolls further.
 				listcount = cmslist.size();
 				cia.notifyDataSetChanged();
 				Toast.makeText(getApplicationContext(), "更多内容加载成功", Toast.LENGTH_SHORT).show();
 				adviceListView.setItemsCanFocus(true);
+				break;
+			case 3:
+				// A failed load-more gives its page back.
+				moreflag = false;
+				if (msg.arg1 == loadcount) {
+					page--;
+				}
 				break;
 			}
 		}
@@ -211,6 +234,7 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 		// 加载中
 		protected void onPreExecute() {
 			progressDialog1 = ProgressDialog.show(AdviceSearchContentActivity.this, null,"加载数据中,请稍候...", true);
+			loadcount++;
 		}
 
 		protected void onProgressUpdate() {
@@ -297,7 +321,7 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 					default:
 						// Loads more only when the scroll comes to rest (state 0) with the last
 						// visible index at or past the item count.
-						if (lastItem >= listcount && paramInt == 0) {
+						if (lastItem >= listcount && paramInt == 0 && !moreflag) {
 							if (!isNetworkAvailable(AdviceSearchContentActivity.this)) {
 								Toast.makeText(getApplicationContext(), "网络不通,无法加载",
 										Toast.LENGTH_SHORT).show();

@@ -53,6 +53,14 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 	 */
 	private Integer listcount=0;
 	private Integer lastItem=0;
+	/**
+	 * True while a load-more runs; the end-of-list check starts no other until it ends.
+	 */
+	private boolean moreflag = false;
+	/**
+	 * Counts full loads, so rows of a load-more that a newer full load overtook are dropped.
+	 */
+	private int loadcount = 0;
 		//正文列表信息json
 	private AdviceJson cmsJson = null;
 	private ArrayList<HashMap<String, Object>> cmslist = null;
@@ -94,7 +102,8 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
  			
  			public void onClick(View arg0) {			
  				// Each button stores its type id in the bundle before loading. getServerListData
- 				// reads the type from the bundle, so this must come first. Page is not reset here.
+ 				// reads the type from the bundle, so this must come first. The task starts again at
+ 				// page 1.
  				bundle.putString("typeId", "1");
  				 MyAncyncTaskList task =new MyAncyncTaskList();
  				   task.execute("","" + bundle.get("typeId").toString(),"");
@@ -162,7 +171,8 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 
 	
 	/**
-	 * Message 0 is the first load, 1 is a pull-down refresh and 2 means more rows were appended.
+	 * Message 0 is the first load, 1 is a pull-down refresh, 2 brings more rows to append and 3
+	 * ends a failed load-more.
 	 * Cases 0 and 1 reset page to 1 so the reload starts from the first page.
 	 */
 	private Handler mUIHandler = new Handler() {
@@ -197,6 +207,15 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 			
 			case 2: {										
 
+				moreflag=false;
+				if (msg.arg1!=loadcount) {
+					break;
+				}
+				cmslist.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
+				// After the last page the same page is asked for again next time.
+				if (((ArrayList<?>) msg.obj).isEmpty()) {
+					page--;
+				}
 				// Syncs listcount with the grown list, so the scroll check waits for the new last
 				// row before loading again.
 				listcount=cmslist.size();	
@@ -208,6 +227,14 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 				
 				break;				
 				
+			}
+			case 3: {
+				// A failed load-more gives its page back.
+				moreflag=false;
+				if (msg.arg1==loadcount) {
+					page--;
+				}
+				break;
 			}
 
 			default:
@@ -252,12 +279,13 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 		}).start();
 	}
 	/**
-	 * Fetches the next page on a worker thread and appends it to cmslist. The page is incremented
-	 * before the fetch, so after the first page it asks for page 2. Only a non-empty result posts
-	 * message 2. Errors are printed and nothing else happens, and page stays incremented.
+	 * Fetches the next page on a worker thread and hands it to message 2, which appends it to
+	 * cmslist on the UI thread. The page is incremented before the fetch, so after the first page it
+	 * asks for page 2. A failure is printed and posts message 3.
 	 */
 	public void onMore() {
-	
+		moreflag=true;
+		final int count=loadcount;	
 		new Thread(new Runnable() {			
 			public void run() {
 				
@@ -268,17 +296,15 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 					jsonMap = cmsJson.getServerListData(page,bundle);	
 					if (jsonMap != null&&jsonMap.size() > 0) {										
 										
-					// This mutates the list the adapter holds from a background thread. The
-					// adapter is told only later, through message 2.
-					cmslist.addAll((ArrayList<HashMap<String, Object>>) jsonMap.get("resault_array"));
-					Message msg = mUIHandler.obtainMessage(2);					
+					Message msg = mUIHandler.obtainMessage(2, count, 0, jsonMap.get("resault_array"));
 				    msg.sendToTarget();	
+				    return;
 					}	
 					
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			
+				mUIHandler.obtainMessage(3, count, 0).sendToTarget();
 			}
 		}).start();
 	}
@@ -294,6 +320,8 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
          protected void onPreExecute()
          {
         	 progressDialog=ProgressDialog.show(AdviceTypeListActivity.this, null,"加载数据中,请稍候...", true);
+        	 page=1;
+        	 loadcount++;
          }
 
          protected String doInBackground(String... paramArrayOfParams)
@@ -304,7 +332,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
         	 cmslist = new ArrayList<HashMap<String, Object>>();  
         	 cmsJson = new AdviceJson();	
 				   
-        	 	// Uses the shared page field, which callers reset to 1 first. The type comes from
+        	 	// Uses the shared page field, which onPreExecute resets to 1. The type comes from
         	 	// the activity's bundle, not from the params.
         	 	jsonMap = cmsJson.getServerListData(page,bundle);
 				if (jsonMap != null&&!"error".equals(jsonMap.get("alert_info"))) {							
@@ -671,7 +699,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
         		       // Loads more only once scrolling stops with lastItem at or past listcount.
         		       // The header takes position 0, so with 10 data rows (positions 1 to 10)
         		       // this fires when position 10, the last data row, is visible.
-        		       if(lastItem >= listcount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){     
+        		       if(lastItem >= listcount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !moreflag){     
         		    	
         				   if (!isNetworkAvailable(AdviceTypeListActivity.this)) {			
        							

@@ -64,6 +64,14 @@ public class IndexActivity extends CommonActivity implements
 	private boolean footflag = true;
 	private int listcount = 0;
 	private int lastItem = 0;
+	/**
+	 * True while a load-more runs; the end-of-list check starts no other until it ends.
+	 */
+	private boolean moreflag = false;
+	/**
+	 * Counts full loads, so rows of a load-more that a newer full load overtook are dropped.
+	 */
+	private int loadcount = 0;
 	private FrameLayout index_top_news;
 	private ArrayList<HashMap<String, Object>> jsonList = null;
 	private HashMap<String, Object> jsonMap = null;
@@ -201,27 +209,29 @@ public class IndexActivity extends CommonActivity implements
 	 * 执行更多加载操作，并且通知下拉刷新结束更多加载操作
 	 */
 	public void onMore() {
+		moreflag = true;
+		final int count = loadcount;
 		new Thread(new Runnable() {
 			@SuppressWarnings("unchecked")
 			public void run() {
 				try {
 					cmsJson = new CmsJson();
-					// The page number advances before the request and stays advanced even if the
-					// server returns nothing.
+					// The page number advances before the request; a failed or empty response
+					// gives it back on the UI thread.
 					page = page + 1;
 					jsonMap = cmsJson.getServerListData(page);
 					if (jsonMap != null && jsonMap.size() > 0) {
-						// The shared cmslist is extended on this worker thread. The adapter is
-						// told of the change only when message 2 reaches the UI thread.
-						cmslist.addAll((ArrayList<HashMap<String, Object>>) jsonMap
-								.get("resault_array"));
-						Message msg = mUIHandler.obtainMessage(2);
+						// The rows are appended on the UI thread, when message 2 reaches it.
+						Message msg = mUIHandler.obtainMessage(2, count, 0,
+								jsonMap.get("resault_array"));
 						msg.sendToTarget();
+						return;
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				mUIHandler.obtainMessage(3, count, 0).sendToTarget();
 			}
 		}).start();
 	}
@@ -230,8 +240,8 @@ public class IndexActivity extends CommonActivity implements
 	 * 更新方法──→在更新ListView，在更新完成数据后通知下拉刷新头恢复到原始状态
 	 */
 	private Handler mUIHandler = new Handler() {
-		// Message 0 comes from the initial load, 1 from a pull refresh and 2 from a finished load
-		// of more items. All three are handled on the UI thread.
+		// Message 0 comes from the initial load, 1 from a pull refresh, 2 from a finished load of
+		// more items and 3 from a failed one. All four are handled on the UI thread.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -252,6 +262,15 @@ public class IndexActivity extends CommonActivity implements
 				mPullDownView.notifyDidRefresh();
 				break;
 			case 2:
+				moreflag = false;
+				if (msg.arg1 != loadcount) {
+					break;
+				}
+				cmslist.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
+				// After the last page the same page is asked for again next time.
+				if (((ArrayList<?>) msg.obj).isEmpty()) {
+					page--;
+				}
 				// listcount must follow the grown list, or the end-of-list check would keep
 				// comparing against the old size.
 				listcount = cmslist.size();
@@ -260,6 +279,13 @@ public class IndexActivity extends CommonActivity implements
 						Toast.LENGTH_SHORT).show();
 				cmslistview.setItemsCanFocus(true);
 				footflag = false;
+				break;
+			case 3:
+				// A failed load-more gives its page back.
+				moreflag = false;
+				if (msg.arg1 == loadcount) {
+					page--;
+				}
 				break;
 
 			}
@@ -305,6 +331,7 @@ public class IndexActivity extends CommonActivity implements
 		protected void onPreExecute() {
 			progressDialog = createLoadingDialog(IndexActivity.this);
 			progressDialog.show();
+			loadcount++;
 		}
 
 		@SuppressWarnings("unchecked")
@@ -611,7 +638,7 @@ public class IndexActivity extends CommonActivity implements
 						switch (scrollState) {
 						default:
 							// 到数据的最后一行
-							if (lastItem == listcount
+							if (lastItem == listcount && !moreflag
 									&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 								if (!isNetworkAvailable(IndexActivity.this)) {
 									Toast.makeText(getApplicationContext(),

@@ -2,6 +2,7 @@ package com.velnetro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -72,6 +73,24 @@ public class AdviceRulesTest {
 		assertEquals("[U3V4W5]", codes(list(1, "keystr", "出租车拒载")));
 		assertEquals("[K2L3M4]", codes(list(1, "dept_id", "3", "stime", "2026-01-01", "etime", "2026-03-31")));
 		assertEquals("[A1B2C3, U3V4W5]", codes(list(1, "tmod", "2", "tpros", "2")));
+	}
+
+	/** A failed request gives null, never the map of the call before it. */
+	@Test
+	public void failedListRequestGivesNoEarlierMap() {
+		AdviceJson json = new AdviceJson();
+		Bundle args = new Bundle();
+		args.putString("tcode", "A1B2C3");
+		assertEquals(1, ((ArrayList<?>) json.getServerListData(1, args).get("resault_array")).size());
+		args.putString("tcode", "A1B 2C3");
+		assertNull(json.getServerListData(1, args));
+	}
+
+	/** A picture that cannot be sent makes the save an error, not "ok". */
+	@Test
+	public void pictureNotSentIsNoSuccess() {
+		assertEquals("error", Host.post("861000000000001", "6", "照片丢失的留言", "/no/such/photo.jpg", null, null)
+				.get("alert_info"));
 	}
 
 	@Test

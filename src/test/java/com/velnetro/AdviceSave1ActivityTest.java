@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdviceSave1ActivityTest {
@@ -62,6 +63,17 @@ public class AdviceSave1ActivityTest {
 		select(a, R.id.advice_class, 2);
 		a.findViewById(R.id.mysave1).performClick();
 		assertEquals("请选择受理部门", Host.toast());
+		assertNull(Host.nextStarted());
+	}
+
+	/** With the message types not loaded, next names the missing choice and opens nothing. */
+	@Test
+	public void nextWithoutLoadedTypesAsksForThem() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		AdviceSave1Activity a = Host.launch(AdviceSave1Activity.class, withDept());
+		select(a, R.id.advice_class, 2);
+		a.findViewById(R.id.mysave1).performClick();
+		assertEquals("请选择事项分类", Host.toast());
 		assertNull(Host.nextStarted());
 	}
 

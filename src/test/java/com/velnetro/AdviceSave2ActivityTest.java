@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import android.widget.ImageView;
 import com.common.ImageCache;
 import com.model.AdviceJson;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,39 @@ public class AdviceSave2ActivityTest {
 		photo.eraseColor(color);
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		return photo;
+	}
+
+	/** An album picture named .jpeg shows in its own slot, not the photo of another slot. */
+	@Test
+	public void albumJpegShowsInItsSlot() throws Exception {
+		takePhoto(R.id.advice_img, Color.RED);
+		File file = new File(activity.getFilesDir(), "blue.jpeg");
+		Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			blue.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		Uri uri = Uri.parse("content://com.velnetro.album/images/7");
+		shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
+			public int getColumnIndexOrThrow(String column) {
+				return 0;
+			}
+
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			public String getString(int column) {
+				return file.getPath();
+			}
+		});
+		activity.findViewById(R.id.advice_img1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(uri));
+		ImageView slot = (ImageView) activity.findViewById(R.id.advice_img1);
+		int pixel = ((BitmapDrawable) slot.getDrawable()).getBitmap().getPixel(1, 1);
+		assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 60);
 	}
 
 	/**

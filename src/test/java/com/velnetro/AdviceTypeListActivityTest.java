@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
@@ -14,6 +15,7 @@ import com.common.PullDownView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdviceTypeListActivityTest {
@@ -50,6 +52,29 @@ public class AdviceTypeListActivityTest {
 		assertEquals("2", i.getStringExtra("imgs_off"));
 		assertEquals("http://advice.example/img/thumb_0.pic1.png", i.getStringExtra("imgs_0"));
 		assertEquals("http://advice.example/img/thumb_0.pic3.png", i.getStringExtra("imgs_2"));
+	}
+
+	/** Two stops at the end load the next page once; a type tap after it starts at page 1. */
+	@Test
+	public void loadMoreRunsOnceAndTypeTapStartsAtFirstPage() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Host.post("863000000000001", "6", "其他类留言" + i);
+		}
+		AdviceTypeListActivity a = Host.launch(AdviceTypeListActivity.class, new Intent().putExtra("typeId", "6"));
+		ListView list = list(a);
+		Host.waitFor(() -> list.getAdapter() != null);
+		assertEquals(10, rows(list).getCount());
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, 0, list.getCount(), list.getCount());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Host.waitFor(() -> rows(list).getCount() > 10);
+		Thread.sleep(1000);
+		Host.waitFor(() -> true);
+		assertEquals(1, ShadowToast.shownToastCount());
+		a.findViewById(R.id.qzbtn).performClick();
+		Host.waitFor(() -> rows(list).getCount() == 1);
+		assertEquals("求助寻找走失老人", ((String[]) rows(list).getView(0, null, list).getTag())[0]);
 	}
 
 	private static ListView list(AdviceTypeListActivity a) {

@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.model.AdviceJson;
+
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -58,6 +62,17 @@ public class Host {
 
 	public static Application application() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Posts a message of this device and type as step two does, with the pictures given; gives the answer. */
+	public static HashMap<String, Object> post(String udid, String tmod, String title, String... pictures) {
+		Bundle form = new Bundle();
+		String[] fields = { "action", "2", "title", title, "text", "测试留言内容", "advice_class", tmod, "dept_id", "5",
+				"public", "1", "age", "0", "xingBie", "0", "xueLi", "0", "profession", "0", "msgtypeId", "1" };
+		for (int i = 0; i < fields.length; i += 2) {
+			form.putString(fields[i], fields[i + 1]);
+		}
+		return new AdviceJson().saveServerData("http://service.example/j8DJ6.php", form, pictures, udid, "2|||");
 	}
 
 	/** Grants the phone permission and sets the device id, as the phone would. */

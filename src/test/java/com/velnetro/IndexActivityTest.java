@@ -1,6 +1,7 @@
 package com.velnetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.PullDownView;
+import com.model.CmsInfoAdapater;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -87,6 +92,33 @@ public class IndexActivityTest {
 		assertEquals(14, rows());
 		assertEquals("1011", article(10));
 		assertEquals("1015", article(14));
+	}
+
+	/**
+	 * A downloaded picture shows at once in a new row on any screen, and a reused row of an item
+	 * without one shows the image again.
+	 */
+	@Test
+	public void newsRowPictureOnAnyScreenAndInReusedRow() {
+		ArrayList<HashMap<String, Object>> items = new ArrayList<>();
+		for (String link : new String[] { "", "http://news-portal.example/img/news2.png",
+				"http://news-portal.example/img/news3.png" }) {
+			HashMap<String, Object> item = new HashMap<>();
+			item.put("PICLINKS", link);
+			items.add(item);
+		}
+		CmsInfoAdapater other = new CmsInfoAdapater(Host.application(), items, 320, 470);
+		ImageView first = other.getView(1, null, null).findViewById(R.id.cmsicon);
+		Host.waitFor(() -> !placeholder(first));
+		assertFalse(placeholder(other.getView(1, null, null).findViewById(R.id.cmsicon)));
+		CmsInfoAdapater listed = new CmsInfoAdapater(Host.application(), items, 480, 800);
+		View reused = listed.getView(0, null, null);
+		assertEquals(View.GONE, reused.findViewById(R.id.cmsicon).getVisibility());
+		assertEquals(View.VISIBLE, listed.getView(2, reused, null).findViewById(R.id.cmsicon).getVisibility());
+	}
+
+	private static boolean placeholder(ImageView image) {
+		return shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.runskyimg_200150;
 	}
 
 	@Test
