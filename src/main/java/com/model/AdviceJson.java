@@ -19,6 +19,7 @@ import java.util.UUID;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -84,7 +85,7 @@ public class AdviceJson {
 			// 获取HttpResponse对象
 			response = new DefaultHttpClient().execute(request);
 			// 判断请求是否成功
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取返回的数据
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
@@ -264,7 +265,7 @@ public class AdviceJson {
 			}
 			httpPost.setEntity(new UrlEncodedFormEntity(paramList, HTTP.UTF_8));
 			HttpResponse response = df.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				if (response.getEntity() != null) {// 如果发送成功,则会返回一个实体内容
 					Log.e(TAG, "response httpUrl:" + httpUrl);
 					result = EntityUtils.toString(response.getEntity());
@@ -344,7 +345,7 @@ public class AdviceJson {
 										dos.flush();
 
 										int res = conn.getResponseCode();
-										if (res == 200) {
+										if (res == HttpURLConnection.HTTP_OK) {
 											Log.e(TAG, "request success");
 											InputStream input = conn
 													.getInputStream();
@@ -384,7 +385,7 @@ public class AdviceJson {
 			// 获取HttpResponse对象
 			response = new DefaultHttpClient().execute(request);
 			// 判断请求是否成功
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获取返回的数据
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {

@@ -68,7 +68,7 @@ public class CmsInfoAdapater extends BaseAdapter{
 	    	TextView title = viewCache.getTitle();
 	    	TextView jianyao = viewCache.getJianyao();
 	    	LinearLayout dong=(LinearLayout)convertView.findViewById(R.id.dong);
-	    	// Without a picture the image is hidden (8 is View.GONE) and the text column widens to
+	    	// Without a picture the image is hidden and the text column widens to
 	    	// fill the row; only the four listed screen sizes get this.
 	    	if (cmsMap.get("PICLINKS")==null || "".equals((String) cmsMap.get("PICLINKS"))) {
 				//--------设置没有图片时，支持手机自适应开始------	
@@ -76,21 +76,21 @@ public class CmsInfoAdapater extends BaseAdapter{
 	    			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) dong.getLayoutParams();
 	    			layoutParams.width=440;
 	    			dong.setLayoutParams(layoutParams);
-	    			img.setVisibility(8);
+	    			img.setVisibility(View.GONE);
 	    			img.setImageResource(R.drawable.runskyimg_200150);			
 	    		}
 	    		if(widthPixels==540&heightPixels==960){
 	    			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) dong.getLayoutParams();
 	    			layoutParams.width=470;
 	    			dong.setLayoutParams(layoutParams);
-	    			img.setVisibility(8);
+	    			img.setVisibility(View.GONE);
 	    			img.setImageResource(R.drawable.runskyimg_200150);			
 	    		}
 	    		if(widthPixels==720&heightPixels==1280){
 	    			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) dong.getLayoutParams();
 	    			layoutParams.width=670;		
 	    			dong.setLayoutParams(layoutParams);
-	    			img.setVisibility(8);
+	    			img.setVisibility(View.GONE);
 	        		img.setImageResource(R.drawable.runskyimg_200150);	
 	    		}
 	    		if(widthPixels==1080&heightPixels==1920){
@@ -98,14 +98,14 @@ public class CmsInfoAdapater extends BaseAdapter{
 	    			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) dong.getLayoutParams();
 	    			layoutParams.width=990;
 	    			dong.setLayoutParams(layoutParams);
-	    			img.setVisibility(8);
+	    			img.setVisibility(View.GONE);
 	        		img.setImageResource(R.drawable.runskyimg_200150);			
 	    		}
 				//--------设置没有图片时，支持手机自适应结束------					
 			}else{	    	
 					// A recycled row may come from an item without a picture, where the image was
 					// hidden.
-					img.setVisibility(0);
+					img.setVisibility(View.VISIBLE);
 					// loadBitmap may return null and call back later; the callback then sets the
 					// bitmap on the given view.
 					Bitmap bitmap = imageCache.loadBitmap(img, (String) cmsMap.get("PICLINKS"), new ImageCache.ImageCallBack() {
@@ -129,7 +129,7 @@ public class CmsInfoAdapater extends BaseAdapter{
 			    				LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) dong.getLayoutParams();
 				    			layoutParams.width=320;
 				    			dong.setLayoutParams(layoutParams);
-				    			img.setVisibility(0);
+				    			img.setVisibility(View.VISIBLE);
 				    			img.setImageBitmap(bitmap);
 				    			// Only the 480x800 size stretches the image with FIT_XY; the other
 				    			// sizes keep the layout's scale type.
@@ -139,21 +139,21 @@ public class CmsInfoAdapater extends BaseAdapter{
 								LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) dong.getLayoutParams();
 				    			layoutParams.width=300;
 				    			dong.setLayoutParams(layoutParams);
-				    			img.setVisibility(0);
+				    			img.setVisibility(View.VISIBLE);
 								img.setImageBitmap(bitmap);			
 							}
 							if(widthPixels==720&heightPixels==1280){
 								LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) dong.getLayoutParams();
 				    			layoutParams.width=490;
 				    			dong.setLayoutParams(layoutParams);
-				    			img.setVisibility(0);
+				    			img.setVisibility(View.VISIBLE);
 								img.setImageBitmap(bitmap);			
 							}
 							if(widthPixels==1080&heightPixels==1920){
 								LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) dong.getLayoutParams();
 				    			layoutParams.width=755;
 				    			dong.setLayoutParams(layoutParams);
-				    			img.setVisibility(0);
+				    			img.setVisibility(View.VISIBLE);
 								img.setImageBitmap(bitmap);			
 							}
 						//--------设置有图片时，支持手机自适应结束------	

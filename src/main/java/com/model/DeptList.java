@@ -101,7 +101,7 @@ public class DeptList {
 									Department depart1=new Department();
 									// Id 0 marks a letter header row; DeptListAdapter styles rows
 									// by this value.
-									depart1.setId(Integer.parseInt("0"));
+									depart1.setId(0);
 									depart1.setName(code.toUpperCase());
 									depart1.setCode(code);
 									newList.add(depart1);//增加一
@@ -116,7 +116,7 @@ public class DeptList {
 							// here.
 							if (!list.isEmpty()){
 								Department depart2=new Department();
-								depart2.setId(Integer.parseInt("0"));
+								depart2.setId(0);
 								depart2.setName(code.toUpperCase());
 								depart2.setCode(code);
 								newList.add(depart2);

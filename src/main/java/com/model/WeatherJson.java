@@ -21,7 +21,7 @@ public class WeatherJson {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setReadTimeout(TIME_OUT);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return new JSONObject(new String(AdviceSave2Activity.readStream(conn.getInputStream()), "UTF-8"));
 			}
 		} catch (Exception e) {

@@ -454,30 +454,30 @@ public class AdviceSave2Activity extends CommonActivity {
 
 			if (!newwork) {
 
-				Toast.makeText(AdviceSave2Activity.this, "网络连接失败,不能提交", 0).show();
+				Toast.makeText(AdviceSave2Activity.this, "网络连接失败,不能提交", Toast.LENGTH_SHORT).show();
 			} else {
 
 				// The empty checks come before the length checks, so an empty field gets the
 				// "cannot be empty" message rather than the "too short" one.
 				if (advice_title.getText() == null || "".equals(advice_title.getText().toString())) {
-					Toast.makeText(AdviceSave2Activity.this, "留言标题不能为空", 0).show();
+					Toast.makeText(AdviceSave2Activity.this, "留言标题不能为空", Toast.LENGTH_SHORT).show();
 
 				} else if (advice_content.getText() == null || "".equals(advice_content.getText().toString())) {
-					Toast.makeText(AdviceSave2Activity.this, "留言内容不能为空", 0).show();
+					Toast.makeText(AdviceSave2Activity.this, "留言内容不能为空", Toast.LENGTH_SHORT).show();
 
 				} else if (advice_title.getText().length() < 3) {
 
-					Toast.makeText(AdviceSave2Activity.this, "留言标题不得小于3个字", 0).show();
+					Toast.makeText(AdviceSave2Activity.this, "留言标题不得小于3个字", Toast.LENGTH_SHORT).show();
 
 				} else if (advice_content.getText().length() < 3) {
 
-					Toast.makeText(AdviceSave2Activity.this, "留言内容不得小于3个字", 0).show();
+					Toast.makeText(AdviceSave2Activity.this, "留言内容不得小于3个字", Toast.LENGTH_SHORT).show();
 
 				} else {
 
 					if (bundle == null) {
 
-						Toast.makeText(AdviceSave2Activity.this, "系统出错，请返回上一级重新添加", 0).show();
+						Toast.makeText(AdviceSave2Activity.this, "系统出错，请返回上一级重新添加", Toast.LENGTH_SHORT).show();
 
 					} else {
 

@@ -319,9 +319,9 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 						int paramInt) {
 					switch (paramInt) {
 					default:
-						// Loads more only when the scroll comes to rest (state 0) with the last
+						// Loads more only when the scroll comes to rest with the last
 						// visible index at or past the item count.
-						if (lastItem >= listcount && paramInt == 0 && !moreflag) {
+						if (lastItem >= listcount && paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !moreflag) {
 							if (!isNetworkAvailable(AdviceSearchContentActivity.this)) {
 								Toast.makeText(getApplicationContext(), "网络不通,无法加载",
 										Toast.LENGTH_SHORT).show();
