@@ -70,7 +70,7 @@ public class CmsInfoAdapater extends BaseAdapter{
 	    	LinearLayout dong=(LinearLayout)convertView.findViewById(R.id.dong);
 	    	// Without a picture the image is hidden and the text column widens to
 	    	// fill the row; only the four listed screen sizes get this.
-	    	if (cmsMap.get("PICLINKS")==null || "".equals((String) cmsMap.get("PICLINKS"))) {
+	    	if (cmsMap.get("PICLINKS")==null || "".equals(cmsMap.get("PICLINKS"))) {
 				//--------设置没有图片时，支持手机自适应开始------	
 	    		if(widthPixels==480&heightPixels==800){
 	    			LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) dong.getLayoutParams();
@@ -171,7 +171,7 @@ public class CmsInfoAdapater extends BaseAdapter{
 	    	if (cmsMap.get("SUBTITLE")==null || "".equals(cmsMap.get("SUBTITLE").toString())) {
 	    		viewCache.getJianyao().setText("");
 			}else{
-				jianyao.setText(Html.fromHtml((String) cmsMap.get("SUBTITLE").toString()));
+				jianyao.setText(Html.fromHtml(cmsMap.get("SUBTITLE").toString()));
 				jianyao.setTextColor(Color.GRAY);
 			}
 

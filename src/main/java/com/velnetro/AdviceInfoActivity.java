@@ -108,9 +108,9 @@ public class AdviceInfoActivity extends CommonActivity {
 				imageView01.setOnClickListener(new ImageView01_OnClickListener());
 				break;
 			case 1:
-				imgages[0] = intentExtras.get("imgs_0").toString().toString().replace("thumb_0.", "");
+				imgages[0] = intentExtras.get("imgs_0").toString().replace("thumb_0.", "");
 	
-				imgages[1] = intentExtras.get("imgs_1").toString().toString().replace("thumb_0.", "");
+				imgages[1] = intentExtras.get("imgs_1").toString().replace("thumb_0.", "");
 				
 				imageView01.setVisibility(View.VISIBLE);
 				imageView02.setVisibility(View.VISIBLE);
@@ -119,11 +119,11 @@ public class AdviceInfoActivity extends CommonActivity {
 				break;
 	
 			case 2:
-				imgages[0] = intentExtras.get("imgs_0").toString().toString().replace("thumb_0.", "");
+				imgages[0] = intentExtras.get("imgs_0").toString().replace("thumb_0.", "");
 				
-				imgages[1] = intentExtras.get("imgs_1").toString().toString().replace("thumb_0.", "");
+				imgages[1] = intentExtras.get("imgs_1").toString().replace("thumb_0.", "");
 
-				imgages[2] = intentExtras.get("imgs_2").toString().toString().replace("thumb_0.", "");
+				imgages[2] = intentExtras.get("imgs_2").toString().replace("thumb_0.", "");
 
 				imageView01.setVisibility(View.VISIBLE);
 				imageView02.setVisibility(View.VISIBLE);

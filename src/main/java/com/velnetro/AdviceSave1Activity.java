@@ -465,8 +465,8 @@ public class AdviceSave1Activity extends CommonActivity implements
 				// ids are parallel arrays, so position 2 maps to the id on row 2 of the list.
 				bundle.putString(
 						"msgtypeId",
-						userMsgtypeId[Integer.valueOf(bundle
-								.getString("myMsgtypeId")).intValue()]);
+						userMsgtypeId[Integer.parseInt(bundle
+								.getString("myMsgtypeId"))]);
 				Intent intent = new Intent(AdviceSave1Activity.this,
 						AdviceSave2Activity.class);
 				intent.putExtras(bundle);

@@ -520,7 +520,7 @@ public class AdviceSave2Activity extends CommonActivity {
 
 			// phoneInfo must have at least 18 entries. Element 0 is passed on its own, and
 			// elements 15, 17 and 9 are joined after "2" with "|" separators.
-			jsonMap = aj.saveServerData(jsonUrl, bundle, picPath, phoneInfo[0], "2" + "|" + phoneInfo[15] + "|" + phoneInfo[17] + "|"
+			jsonMap = aj.saveServerData(jsonUrl, bundle, picPath, phoneInfo[0], "2|" + phoneInfo[15] + "|" + phoneInfo[17] + "|"
 					+ phoneInfo[9]);
 
 			return "ok";

@@ -106,7 +106,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
  				// page 1.
  				bundle.putString("typeId", "1");
  				 MyAncyncTaskList task =new MyAncyncTaskList();
- 				   task.execute("","" + bundle.get("typeId").toString(),"");
+ 				   task.execute("",bundle.get("typeId").toString(),"");
  			}
  		});
     	 
@@ -115,7 +115,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
   			public void onClick(View arg0) {			
   				bundle.putString("typeId", "2");
   				 MyAncyncTaskList task =new MyAncyncTaskList();
-  				   task.execute("","" + bundle.get("typeId").toString(),"");
+  				   task.execute("",bundle.get("typeId").toString(),"");
   			}
   		});
     	 qzbtn.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
    			public void onClick(View arg0) {			
    				bundle.putString("typeId", "3");
    				 MyAncyncTaskList task =new MyAncyncTaskList();
-   				   task.execute("","" + bundle.get("typeId").toString(),"");
+   				   task.execute("",bundle.get("typeId").toString(),"");
    			}
    		});
     	 jybtn.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
     			public void onClick(View arg0) {			
     				bundle.putString("typeId", "4");
     				 MyAncyncTaskList task =new MyAncyncTaskList();
-    				   task.execute("","" + bundle.get("typeId").toString(),"");
+    				   task.execute("",bundle.get("typeId").toString(),"");
     			}
     		});
     	 yjbtn.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
      			public void onClick(View arg0) {			
      				bundle.putString("typeId", "5");
      				 MyAncyncTaskList task =new MyAncyncTaskList();
-     				   task.execute("","" + bundle.get("typeId").toString(),"");
+     				   task.execute("",bundle.get("typeId").toString(),"");
      			}
      		});
     	 qtbtn.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
       			public void onClick(View arg0) {			
       				bundle.putString("typeId", "6");
       				 MyAncyncTaskList task =new MyAncyncTaskList();
-      				   task.execute("","" + bundle.get("typeId").toString(),"");
+      				   task.execute("",bundle.get("typeId").toString(),"");
       			}
       		});
 		
@@ -184,7 +184,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 				
 				page=1;
 					MyAncyncTaskList task = new MyAncyncTaskList();
-					task.execute("","" + bundle.get("typeId").toString(),"");		 
+					task.execute("",bundle.get("typeId").toString(),"");		 
 				
 				// Tells the pull-down view the initial load is done. This happens right after the
 				// task starts, not when it finishes.
@@ -198,7 +198,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 				shuaflag=true;
 				page=1;
 					MyAncyncTaskList task = new MyAncyncTaskList();
-					task.execute("","" + bundle.get("typeId").toString(),"");		 
+					task.execute("",bundle.get("typeId").toString(),"");		 
 				
 				mPullDownView.notifyDidRefresh();
 				break;

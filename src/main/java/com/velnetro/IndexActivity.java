@@ -368,8 +368,7 @@ public class IndexActivity extends CommonActivity implements
 							// cmslist. It is still saved under index 0, which the headline click
 							// handler reads back as TITLE0, CONTENT0 and so on.
 							if (ii == 0 && page == 1) {
-								topNews = (HashMap<String, Object>) jsonList
-										.get(ii);
+								topNews = jsonList.get(ii);
 								editor.putString("ARTICLEID" + ii,
 										(String) topNews.get("ARTICLEID"));
 								editor.putString("TITLE" + ii,
@@ -392,39 +391,29 @@ public class IndexActivity extends CommonActivity implements
 										(String) topNews.get("PUBTIME"));
 
 							} else {
-								cmslist.add((HashMap<String, Object>) jsonList
-										.get(ii));
+								cmslist.add(jsonList.get(ii));
 								editor.putString(
 										"ARTICLEID" + ii,
-										(String) ((HashMap<String, Object>) jsonList
-												.get(ii)).get("ARTICLEID"));
+										(String) jsonList.get(ii).get("ARTICLEID"));
 								editor.putString("TITLE" + ii,
-										(String) ((HashMap<String, Object>) jsonList
-												.get(ii)).get("TITLE"));
+										(String) jsonList.get(ii).get("TITLE"));
 								editor.putString(
 										"SOURCENAME" + ii,
-										(String) ((HashMap<String, Object>) jsonList
-												.get(ii)).get("SOURCENAME"));
+										(String) jsonList.get(ii).get("SOURCENAME"));
 								editor.putString(
 										"LIABILITY" + ii,
-										(String) ((HashMap<String, Object>) jsonList
-												.get(ii)).get("LIABILITY"));
+										(String) jsonList.get(ii).get("LIABILITY"));
 								editor.putString("SUBTITLE" + ii,
-										(String) ((HashMap<String, Object>) jsonList
-												.get(ii)).get("SUBTITLE"));
-								if (((HashMap<String, Object>) jsonList.get(ii))
-										.get("PICLINKS") != null) {
+										(String) jsonList.get(ii).get("SUBTITLE"));
+								if (jsonList.get(ii).get("PICLINKS") != null) {
 									editor.putString(
 											"PICLINKS" + ii,
-											(String) ((HashMap<String, Object>) jsonList
-													.get(ii)).get("PICLINKS"));
+											(String) jsonList.get(ii).get("PICLINKS"));
 								}
 								editor.putString("CONTENT" + ii,
-										(String) ((HashMap<String, Object>) jsonList
-												.get(ii)).get("CONTENT"));
+										(String) jsonList.get(ii).get("CONTENT"));
 								editor.putString("PUBTIME" + ii,
-										(String) ((HashMap<String, Object>) jsonList
-												.get(ii)).get("PUBTIME"));
+										(String) jsonList.get(ii).get("PUBTIME"));
 							}
 						}
 
