@@ -110,9 +110,7 @@ public class AdviceInfoAdapater extends BaseAdapter {
 			lp.height=0;
 		}
 		
-		cmsMap = new HashMap<String, Object>();
-		// The map from the list replaces the fresh one just created, so a null list entry yields
-		// an empty row with no tag.
+		// A null list entry yields an empty row with no tag.
 		cmsMap = cmslist.get(position);
 		if (cmsMap != null) {
 			// The tag array holds every field as a string, with "" for missing keys, so whoever

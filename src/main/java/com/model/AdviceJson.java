@@ -354,7 +354,6 @@ public class AdviceJson {
 											while ((ss = input.read()) != -1) {
 												sb1.append((char) ss);
 											}
-											String result = sb1.toString();
 										} else {
 											jsonMap.put("alert_info", "error");
 										}

@@ -57,7 +57,6 @@ public class CmsInfoAdapater extends BaseAdapter{
 		}
 		myInflater = LayoutInflater.from(mContext);
         CmsinfoCache viewCache = new CmsinfoCache(convertView);
-	    cmsMap = new HashMap<String, Object>();
 	    cmsMap = cmslist.get(position);
 	    if(cmsMap!=null){
 		    // Row tag order is title, source name, publish time, liability, content; readers of

@@ -20,9 +20,7 @@ public class PhoneInfo
 	/** * 获取手机号码 */
 	public String getNativePhoneNumber()
 	{
-		String NativePhoneNumber = null;
-		NativePhoneNumber = telephonyManager.getLine1Number();
-		return NativePhoneNumber;
+		return telephonyManager.getLine1Number();
 	}
 
 	/* * 获取手机服务商信息 */

@@ -69,8 +69,6 @@ public class AdviceInfoActivity extends CommonActivity {
 		xingmin.setText(intentExtras.get("name").toString());		
 		shijian.setText(intentExtras.get("dateline").toString());
 	
-		ViewGroup.LayoutParams lp = null;
-		
 		RelativeLayout huifu1 = (RelativeLayout) findViewById(R.id.huifu1);
 		RelativeLayout huifu2 = (RelativeLayout) findViewById(R.id.huifu2);
 		LinearLayout showImageLayout = (LinearLayout) findViewById(R.id.showImageLayout);
@@ -82,7 +80,7 @@ public class AdviceInfoActivity extends CommonActivity {
 		imageView02.setVisibility(View.INVISIBLE);
 		imageView03.setVisibility(View.INVISIBLE);
 				
-		lp = showImageLayout.getLayoutParams();
+		ViewGroup.LayoutParams lp = showImageLayout.getLayoutParams();
 		// The image strip collapses to zero height unless images are present, so a hidden strip
 		// takes no space in the layout.
 		lp.height = 0; 
@@ -261,11 +259,9 @@ public class AdviceInfoActivity extends CommonActivity {
 		protected void onPostExecute(String msg) {
 			try{
 				ImageCache imageCache =  new ImageCache();
-				Bitmap bitmap = null;
-				
 				// The callback sets the bitmap when it arrives later; the direct set below shows
 				// whatever loadBitmap returned immediately.
-				bitmap = imageCache.loadBitmap(touxiang, intentExtras.get("messagetype_pic").toString(), new ImageCache.ImageCallBack(){
+				Bitmap bitmap = imageCache.loadBitmap(touxiang, intentExtras.get("messagetype_pic").toString(), new ImageCache.ImageCallBack(){
 					public void imageLoad(ImageView touxiang, Bitmap bitmap) {
 						touxiang.setImageBitmap(bitmap);
 					}

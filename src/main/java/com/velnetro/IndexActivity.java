@@ -343,7 +343,6 @@ public class IndexActivity extends CommonActivity implements
 				// 获取天气数据
 				url = "http://203.0.113.10/jiaotongchaxun_iphone/weather.php";
 				WeatherJson tq = new WeatherJson();
-				tqobj = new JSONObject();
 				tqobj = tq.gettqData(url);
 
 				// 获取cms新闻数据
@@ -491,9 +490,8 @@ public class IndexActivity extends CommonActivity implements
 			if ("ok".equals(msg)) {
 				// 同气象中心天气数据
 				if (tqobj != null) {
-					JSONObject temp = new JSONObject();
 					try {
-						temp = tqobj.getJSONObject("weatherinfo");
+						JSONObject temp = tqobj.getJSONObject("weatherinfo");
 						ImageDown tqimg_down = new ImageDown(tqimg);
 						// 图片地址下载
 						tqimg_down.execute(temp.get("img").toString());
