@@ -35,15 +35,15 @@ public class DeptList {
 		    	SAXBuilder sb = new SAXBuilder();
 		    	Document doc = sb.build(fileIo); 
 		    	List deptList = doc.getRootElement().getChildren("dept-list");  
-		    	Element deptl_ist;  
+		    	Element deptElement;  
 		    	HashMap<String, Object> jsonMap;
 		    	for(Iterator iterator = deptList.iterator(); iterator.hasNext();)   
 		    	{     
-		    		deptl_ist = (Element)iterator.next();
+		    		deptElement = (Element)iterator.next();
 		    		jsonMap = new HashMap<String, Object>();
-		    		jsonMap.put("id", deptl_ist.getChildText("id"));
-		    		jsonMap.put("name", deptl_ist.getChildText("name"));
-		    		jsonMap.put("code", deptl_ist.getChildText("code"));
+		    		jsonMap.put("id", deptElement.getChildText("id"));
+		    		jsonMap.put("name", deptElement.getChildText("name"));
+		    		jsonMap.put("code", deptElement.getChildText("code"));
 		    		jsonList.add(jsonMap);
 		    	} 
 		    	return jsonList;
@@ -98,13 +98,13 @@ public class DeptList {
 									code=depart.getCode();
 								}
 								if (!code.equals(depart.getCode())){
-									Department depart1=new Department();
+									Department header=new Department();
 									// Id 0 marks a letter header row; DeptListAdapter styles rows
 									// by this value.
-									depart1.setId(0);
-									depart1.setName(code.toUpperCase());
-									depart1.setCode(code);
-									newList.add(depart1);//增加一
+									header.setId(0);
+									header.setName(code.toUpperCase());
+									header.setCode(code);
+									newList.add(header);//增加一
 
 									newList.add(depart);//把多增加的也存入数组
 									code=depart.getCode();//把新的code,更多到变量code中
@@ -115,11 +115,11 @@ public class DeptList {
 							// The last group gets no change after it, so its header is added
 							// here.
 							if (!list.isEmpty()){
-								Department depart2=new Department();
-								depart2.setId(0);
-								depart2.setName(code.toUpperCase());
-								depart2.setCode(code);
-								newList.add(depart2);
+								Department header=new Department();
+								header.setId(0);
+								header.setName(code.toUpperCase());
+								header.setCode(code);
+								newList.add(header);
 							}
 							for (int i = newList.size(); i >0; i--) {
 								Department depart=newList.get(i-1);
@@ -152,15 +152,15 @@ public class DeptList {
 	    	SAXBuilder sb = new SAXBuilder();
 	    	Document doc = sb.build(rt);
 	    	List deptList = doc.getRootElement().getChildren("dept-list");
-	    	Element deptl_ist;
+	    	Element deptElement;
 	    	HashMap<String, Object> jsonMap;
 	    	for(Iterator iterator = deptList.iterator(); iterator.hasNext();)   
 	    	{
-	    		deptl_ist = (Element)iterator.next();
+	    		deptElement = (Element)iterator.next();
 	    		jsonMap = new HashMap<String, Object>();
-	    		jsonMap.put("id", deptl_ist.getChildText("id"));
-	    		jsonMap.put("name", deptl_ist.getChildText("name"));
-	    		jsonMap.put("code", deptl_ist.getChildText("code"));
+	    		jsonMap.put("id", deptElement.getChildText("id"));
+	    		jsonMap.put("name", deptElement.getChildText("name"));
+	    		jsonMap.put("code", deptElement.getChildText("code"));
 	    		jsonList.add(jsonMap);
 	    	} 
 	    	return;

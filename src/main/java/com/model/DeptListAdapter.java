@@ -24,12 +24,12 @@ public class DeptListAdapter extends BaseAdapter {
 	private int widthPixels;
 	private int heightPixels;
 
-    public DeptListAdapter(Context context, ArrayList<HashMap<String, Object>> listData2,int widthPixels,int heightPixels){
+    public DeptListAdapter(Context context, ArrayList<HashMap<String, Object>> listData,int widthPixels,int heightPixels){
     	this.widthPixels=widthPixels;
     	this.heightPixels=heightPixels;
  
         this.context=context;
-        this.listData=listData2;
+        this.listData=listData;
     }
 
     public int getCount() {

@@ -49,7 +49,7 @@ public class AdviceMyListActivity extends CommonActivity implements
 	 */
 	private int loadcount = 0;
 
-	private AdviceJson cmsJson = null;
+	private AdviceJson adviceJson = null;
 	private ArrayList<HashMap<String, Object>> cmslist = null;			//数据列表
 	private HashMap<String, Object> jsonMap = null;						//原始数据
 	private ArrayList<HashMap<String, Object>> jsonList = null;
@@ -186,9 +186,9 @@ public class AdviceMyListActivity extends CommonActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					cmsJson = new AdviceJson();
+					adviceJson = new AdviceJson();
 					page++;
-					jsonMap = cmsJson.getServerListData(page, bundle);
+					jsonMap = adviceJson.getServerListData(page, bundle);
 					// Rows go to message 2 only for a non-empty response; a failed one posts
 					// message 3.
 					if(jsonMap!=null && jsonMap.size()>0){
@@ -219,8 +219,8 @@ public class AdviceMyListActivity extends CommonActivity implements
 			// adding to them.
 			cmslist = new ArrayList<HashMap<String, Object>>();
 			
-			cmsJson = new AdviceJson();
-			jsonMap = cmsJson.getServerListData(page, bundle);
+			adviceJson = new AdviceJson();
+			jsonMap = adviceJson.getServerListData(page, bundle);
 			//二维数组 
 			if (jsonMap != null && !"error".equals(jsonMap.get("alert_info"))) {
 				jsonList = (ArrayList<HashMap<String, Object>>) jsonMap.get("resault_array");

@@ -62,7 +62,7 @@ public class AdviceSave2Activity extends CommonActivity {
 	 * Slot index of the picture currently being picked. It is shared by both request codes, so it
 	 * must be set before each startActivityForResult and read back in onActivityResult.
 	 */
-	int ii = 0;
+	int slot = 0;
 
 	// ---------------------图片用-------------------------
 	private GridView imgGridView = null;
@@ -168,7 +168,7 @@ public class AdviceSave2Activity extends CommonActivity {
 
 				if (item == 1) {
 					// -----------拍照实现开始-------------
-					ii = num;
+					slot = num;
 					// 清空图片----
 					destoryBimap();
 
@@ -181,7 +181,7 @@ public class AdviceSave2Activity extends CommonActivity {
 				} else if (item == 0) {
 
 					// -----------相册实现开始-------------
-					ii = num;
+					slot = num;
 
 					Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
 					getImage.addCategory(Intent.CATEGORY_OPENABLE);
@@ -208,7 +208,7 @@ public class AdviceSave2Activity extends CommonActivity {
 
 				if (item == 1) {
 					// -----------拍照实现开始-------------
-					ii = num;
+					slot = num;
 
 					destoryBimap();
 
@@ -220,7 +220,7 @@ public class AdviceSave2Activity extends CommonActivity {
 				} else if (item == 0) {
 
 					// -----------相册实现开始-------------
-					ii = num;
+					slot = num;
 
 					Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
 					getImage.addCategory(Intent.CATEGORY_OPENABLE);
@@ -233,13 +233,13 @@ public class AdviceSave2Activity extends CommonActivity {
 				} else if (item == 2) {
 					// 取消图片
 
-					ii = num;
+					slot = num;
 
 					// An empty string, not null, marks a removed picture. picPath is passed as it
 					// is to saveServerData.
 					picPath[num] = ""; // 先去掉路径引用
 
-					advice_img[ii].setImageResource(R.drawable.camera_261_148);
+					advice_img[slot].setImageResource(R.drawable.camera_261_148);
 					// ----------
 
 					if (num == 0) {
@@ -297,7 +297,7 @@ public class AdviceSave2Activity extends CommonActivity {
 					// this slot as it was.
 					if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
 
-						picPath[ii] = path; // 取出图片路径
+						picPath[slot] = path; // 取出图片路径
 
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						// outWidth and outHeight are outputs of the decoder, so these two
@@ -313,17 +313,17 @@ public class AdviceSave2Activity extends CommonActivity {
 						options.inSampleSize = 4; // 获取真实尺寸的1/4
 						options.inJustDecodeBounds = false; // 读取图片到内存
 
-						myBitmap = BitmapFactory.decodeFile(picPath[ii], options); // 根据目录地址取值
+						myBitmap = BitmapFactory.decodeFile(picPath[slot], options); // 根据目录地址取值
 					} else {
 						return;
 					}
 				}
 
-				advice_img[ii].setImageBitmap(myBitmap);
+				advice_img[slot].setImageBitmap(myBitmap);
 				// 修改监听器函数
-				if (ii == 0) {
+				if (slot == 0) {
 					advice_img[0].setOnClickListener(new ImageView_OnClickListener20());
-				} else if (ii == 1) {
+				} else if (slot == 1) {
 
 					advice_img[1].setOnClickListener(new ImageView_OnClickListener21());
 				} else {
@@ -365,7 +365,7 @@ public class AdviceSave2Activity extends CommonActivity {
 
 				// Each slot's photo has its own file, temp0.jpg to temp2.jpg, so a later photo
 				// never overwrites the file that another slot's picPath points to.
-				File saveFile = new File(destDirPath, "temp" + ii + ".jpg");
+				File saveFile = new File(destDirPath, "temp" + slot + ".jpg");
 
 				// 如果文件存在就先删掉
 
@@ -382,7 +382,7 @@ public class AdviceSave2Activity extends CommonActivity {
 
 				// The path is recorded only after the write succeeds. If any earlier step throws,
 				// picPath keeps its old value.
-				picPath[ii] = saveFile.getPath(); // 获得路径
+				picPath[slot] = saveFile.getPath(); // 获得路径
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -412,11 +412,11 @@ public class AdviceSave2Activity extends CommonActivity {
 
 			// 处理完毕之后显示出来
 
-			advice_img[ii].setImageBitmap(myBitmap);
+			advice_img[slot].setImageBitmap(myBitmap);
 			// 修改监听器函数
-			if (ii == 0) {
+			if (slot == 0) {
 				advice_img[0].setOnClickListener(new ImageView_OnClickListener20());
-			} else if (ii == 1) {
+			} else if (slot == 1) {
 
 				advice_img[1].setOnClickListener(new ImageView_OnClickListener21());
 			} else {
@@ -450,9 +450,9 @@ public class AdviceSave2Activity extends CommonActivity {
 		public void onClick(View v) {
 
 			// 先检查网络是否连接
-			boolean newwork = isNetworkAvailable(AdviceSave2Activity.this);
+			boolean network = isNetworkAvailable(AdviceSave2Activity.this);
 
-			if (!newwork) {
+			if (!network) {
 
 				Toast.makeText(AdviceSave2Activity.this, "网络连接失败,不能提交", Toast.LENGTH_SHORT).show();
 			} else {
@@ -487,11 +487,11 @@ public class AdviceSave2Activity extends CommonActivity {
 						// bundle that is handed to saveServerData.
 						bundle.putString("action", "2");
 
-						MyAncyncTaskList aj = new MyAncyncTaskList();
+						MyAncyncTaskList task = new MyAncyncTaskList();
 
 						// Only the middle argument is set, and doInBackground ignores all of its
 						// parameters.
-						aj.execute("", "save", "");
+						task.execute("", "save", "");
 
 					}
 				}

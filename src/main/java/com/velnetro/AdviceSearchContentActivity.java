@@ -40,7 +40,7 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 	private ListView adviceListView;
 	private PullDownView mPullDownView;
 	// 自定义控件适配器
-	private AdviceInfoAdapater cia = null;
+	private AdviceInfoAdapater adapter = null;
 	// 列表总数
 	private Integer listcount = 0;
 	/**
@@ -57,7 +57,7 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 	 */
 	private int loadcount = 0;
 	// 当前内容
-	private AdviceJson cmsJson = null;
+	private AdviceJson adviceJson = null;
 	// 列表内容
 	private ArrayList<HashMap<String, Object>> cmslist = null;
 	private HashMap<String, Object> jsonMap = null;
@@ -153,11 +153,11 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					cmsJson=new AdviceJson();
+					adviceJson=new AdviceJson();
 					// The page is bumped before the request; a failed or empty response gives it
 					// back on the UI thread.
 					page++;
-					jsonMap = cmsJson.getServerListData(page,bundle);
+					jsonMap = adviceJson.getServerListData(page,bundle);
 					// On a null or empty map message 3 ends the load-more, with no toast.
 					if (jsonMap != null && jsonMap.size() > 0) {
 						// The rows are appended on the UI thread, when message 2 reaches it.
@@ -184,15 +184,15 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 			case 0:
 				page = 1;
 				// 再次加载数据
-				MyAncyncTaskList mListAsy = new MyAncyncTaskList();
-				mListAsy.execute("", "", "");
+				MyAncyncTaskList loadTask = new MyAncyncTaskList();
+				loadTask.execute("", "", "");
 				mPullDownView.notifyDidLoad();
 				break;
 			case 1:
 				page = 1;
 				// 再次加载数据
-				MyAncyncTaskList mListAsy_1 = new MyAncyncTaskList();
-				mListAsy_1.execute("", "", "");
+				MyAncyncTaskList refreshTask = new MyAncyncTaskList();
+				refreshTask.execute("", "", "");
 				mPullDownView.notifyDidRefresh();
 				break;
 			// 加载更多
@@ -209,7 +209,7 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 				// listcount must follow the list size, or the end-of-list check would fire again
 				// before the user scrolls further.
 				listcount = cmslist.size();
-				cia.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				Toast.makeText(getApplicationContext(), "更多内容加载成功", Toast.LENGTH_SHORT).show();
 				adviceListView.setItemsCanFocus(true);
 				break;
@@ -229,11 +229,11 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 	 * runs.
 	 */
 	class MyAncyncTaskList extends AsyncTask<String, String, String> {
-		private ProgressDialog progressDialog1;
+		private ProgressDialog progressDialog;
 
 		// 加载中
 		protected void onPreExecute() {
-			progressDialog1 = ProgressDialog.show(AdviceSearchContentActivity.this, null,"加载数据中,请稍候...", true);
+			progressDialog = ProgressDialog.show(AdviceSearchContentActivity.this, null,"加载数据中,请稍候...", true);
 			loadcount++;
 		}
 
@@ -244,8 +244,8 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 			// A new list is made before the request, so an error response leaves an empty list
 			// rather than old rows.
 			cmslist = new ArrayList<HashMap<String, Object>>();
-			cmsJson = new AdviceJson();
-			jsonMap = cmsJson.getServerListData(page,bundle);
+			adviceJson = new AdviceJson();
+			jsonMap = adviceJson.getServerListData(page,bundle);
 			// The request counts as failed when the map is null or alert_info equals "error"; the
 			// list then stays empty.
 			if(jsonMap!=null&&!"error".equals(jsonMap.get("alert_info"))){
@@ -261,11 +261,11 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 		}
 
 		protected void onPostExecute(String str) {
-			cia = new AdviceInfoAdapater(
+			adapter = new AdviceInfoAdapater(
 					AdviceSearchContentActivity.this,
 					cmslist, widthPixels, heightPixels,
 					0);
-			adviceListView.setAdapter(cia);
+			adviceListView.setAdapter(adapter);
 			listcount = cmslist.size();
 			LayoutInflater layoutInflater = (LayoutInflater) AdviceSearchContentActivity.this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -315,13 +315,13 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 			});
 			// 添加滚动监听
 			adviceListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-				public void onScrollStateChanged(AbsListView paramAbsListView,
-						int paramInt) {
-					switch (paramInt) {
+				public void onScrollStateChanged(AbsListView view,
+						int scrollState) {
+					switch (scrollState) {
 					default:
 						// Loads more only when the scroll comes to rest with the last
 						// visible index at or past the item count.
-						if (lastItem >= listcount && paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !moreflag) {
+						if (lastItem >= listcount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !moreflag) {
 							if (!isNetworkAvailable(AdviceSearchContentActivity.this)) {
 								Toast.makeText(getApplicationContext(), "网络不通,无法加载",
 										Toast.LENGTH_SHORT).show();
@@ -332,14 +332,14 @@ public class AdviceSearchContentActivity extends CommonActivity implements
 						break;
 					}
 				}
-				public void onScroll(AbsListView paramAbsListView,
-						int paramInt1, int paramInt2, int paramInt3) {
+				public void onScroll(AbsListView view,
+						int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 					// For example, first visible 5 with 8 visible rows gives lastItem 12.
-					lastItem = paramInt1 + paramInt2 - 1;
+					lastItem = firstVisibleItem + visibleItemCount - 1;
 				}
 			});
 			// 关闭进度条
-			progressDialog1.dismiss();
+			progressDialog.dismiss();
 		}
 
 	}

@@ -32,13 +32,13 @@ public class AdviceSearchTypeActivity extends CommonActivity {
 			this.index = i;
 		}
 		public void onClick(View v) {
-			Intent intnet = new Intent();
+			Intent intent = new Intent();
 			if ("0".equals(index)) {
-				intnet.setClass(AdviceSearchTypeActivity.this, AdviceSearchType1Activity.class);
+				intent.setClass(AdviceSearchTypeActivity.this, AdviceSearchType1Activity.class);
 			} else {
-				intnet.setClass(AdviceSearchTypeActivity.this, AdviceSearchType2Activity.class);
+				intent.setClass(AdviceSearchTypeActivity.this, AdviceSearchType2Activity.class);
 			}
-			startActivity(intnet);
+			startActivity(intent);
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 	/**
 	 * Index of the highlighted type button, 1 to 6, matching typeId.
 	 */
-	private int i=1; //默认 1--选中第一个，
+	private int selectedType=1; //默认 1--选中第一个，
 	private int page=1;
 	/**
 	 * True while a pull-down refresh is loading.
@@ -47,7 +47,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 	private boolean footflag = true;
 	private ListView adviceListView;
 	private PullDownView mPullDownView;
-	private AdviceInfoAdapater cia=null;
+	private AdviceInfoAdapater adapter=null;
 	/**
 	 * Data row count last shown, compared with lastItem to detect the end of the list.
 	 */
@@ -62,7 +62,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 	 */
 	private int loadcount = 0;
 		//正文列表信息json
-	private AdviceJson cmsJson = null;
+	private AdviceJson adviceJson = null;
 	private ArrayList<HashMap<String, Object>> cmslist = null;
 	private HashMap<String, Object> jsonMap = null;
 	private ArrayList<HashMap<String, Object>> jsonList = null;
@@ -219,7 +219,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 				// Syncs listcount with the grown list, so the scroll check waits for the new last
 				// row before loading again.
 				listcount=cmslist.size();	
-				cia.notifyDataSetChanged();				
+				adapter.notifyDataSetChanged();				
 
 				Toast.makeText(getApplicationContext(), "更多内容加载成功", Toast.LENGTH_SHORT).show();	
 				adviceListView.setItemsCanFocus(true);
@@ -291,9 +291,9 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 				
 				try {		
 											
-					cmsJson = new AdviceJson();	
+					adviceJson = new AdviceJson();	
 					page++; 
-					jsonMap = cmsJson.getServerListData(page,bundle);	
+					jsonMap = adviceJson.getServerListData(page,bundle);	
 					if (jsonMap != null&&jsonMap.size() > 0) {										
 										
 					Message msg = mUIHandler.obtainMessage(2, count, 0, jsonMap.get("resault_array"));
@@ -324,17 +324,17 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
         	 loadcount++;
          }
 
-         protected String doInBackground(String... paramArrayOfParams)
+         protected String doInBackground(String... params)
          {    
         	 
         	 // A new list is made on every load, so the old adapter stops being fed and a fresh
         	 // one is built in onPostExecute.
         	 cmslist = new ArrayList<HashMap<String, Object>>();  
-        	 cmsJson = new AdviceJson();	
+        	 adviceJson = new AdviceJson();	
 				   
         	 	// Uses the shared page field, which onPreExecute resets to 1. The type comes from
         	 	// the activity's bundle, not from the params.
-        	 	jsonMap = cmsJson.getServerListData(page,bundle);
+        	 	jsonMap = adviceJson.getServerListData(page,bundle);
 				if (jsonMap != null&&!"error".equals(jsonMap.get("alert_info"))) {							
 						
 					cmslist.addAll((ArrayList<HashMap<String, Object>>) jsonMap.get("resault_array"));
@@ -342,9 +342,9 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 					// The type id from params[1] is returned whether or not the load worked, so
 					// the button highlight follows the tapped type even when the server gives an
 					// error.
-					return paramArrayOfParams[1];	 //类型编号，用于选中对应按钮
+					return params[1];	 //类型编号，用于选中对应按钮
 				 }else{
-					 return paramArrayOfParams[1];
+					 return params[1];
 				 }				 		
 
          }
@@ -358,14 +358,14 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
     		
         	 if ((list_result!=null)&&!("".equals(list_result))) {		//非空才进行下列操作    						
     						
-    			 // Only a non-empty result changes i, so an empty one leaves the last highlighted
+    			 // Only a non-empty result changes selectedType, so an empty one leaves the last highlighted
     			 // type as it was. A non-numeric value would throw here.
-    			 i=Integer.parseInt(list_result);
+    			 selectedType=Integer.parseInt(list_result);
     		 }    		
 			
 			//恢复按钮状态
         	 if (heightPixels==800 && widthPixels==480) {
-     			switch (i) {
+     			switch (selectedType) {
         		case 1:
 
         			zxbtn.setImageResource(R.drawable.zxred_80_76);
@@ -428,7 +428,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
         			break;																						
         	}	
 			 }else if (heightPixels==1280&&widthPixels==720) {
-     			switch (i) {
+     			switch (selectedType) {
         		
         		case 1:										
         		
@@ -493,7 +493,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
         			break;																						
         	}
 			 }else if (heightPixels==1920&&widthPixels==1080) {
-     			switch (i) {
+     			switch (selectedType) {
         		
         		case 1:
         			
@@ -558,7 +558,7 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
         			break;																							
         	} 			 }
         	 else {
-    			switch (i) {
+    			switch (selectedType) {
         		
         		case 1:										
         		
@@ -630,8 +630,8 @@ public class AdviceTypeListActivity extends CommonActivity implements PullDownVi
 			}else {	    	    		
     		
     		   // The final 0 and the screen size go to the adapter as they stand.
-    		   cia = new AdviceInfoAdapater(AdviceTypeListActivity.this,cmslist,widthPixels,heightPixels,0);    		   
-    		   adviceListView.setAdapter(cia);
+    		   adapter = new AdviceInfoAdapater(AdviceTypeListActivity.this,cmslist,widthPixels,heightPixels,0);    		   
+    		   adviceListView.setAdapter(adapter);
     		   listcount=cmslist.size();						
     		   
     		   LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);     		

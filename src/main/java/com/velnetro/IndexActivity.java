@@ -311,10 +311,10 @@ public class IndexActivity extends CommonActivity implements
 		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(IndexActivity.this, MainActivity.class);
-			Bundle ad = new Bundle();
-			ad.putString("activity", "AdviceTypeListActivity");
-			ad.putString("typeId", typeId);
-			intent.putExtras(ad);
+			Bundle bundle = new Bundle();
+			bundle.putString("activity", "AdviceTypeListActivity");
+			bundle.putString("typeId", typeId);
+			intent.putExtras(bundle);
 			IndexActivity.this.startActivity(intent);
 			IndexActivity.this.finish();
 
