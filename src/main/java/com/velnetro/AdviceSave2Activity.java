@@ -286,8 +286,6 @@ public class AdviceSave2Activity extends CommonActivity {
 
 				if (cursor != null) {
 
-					this.getContentResolver();
-
 					int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
 					cursor.moveToFirst();

@@ -162,7 +162,6 @@ public class IndexActivity extends CommonActivity implements
 		settings = getSharedPreferences("cmsShare",
 				Context.MODE_PRIVATE);
 		editor = settings.edit();
-		settings.getString("cmsListSize", null);
 		loadData();
 	}
 
