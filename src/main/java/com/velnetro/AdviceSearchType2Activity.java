@@ -31,7 +31,7 @@ public class AdviceSearchType2Activity extends CommonActivity {
 	 * Index 0 is the prompt text, so a stored "tmod" of 0 means no type was picked.
 	 */
 	private String tzlx[] = { "点击选择信访类型", "咨询", "投诉", "求助", "建议", "意见", "其他" };
-	private ArrayAdapter<String> adapter3;
+	private ArrayAdapter<String> chuliAdapter;
 	/**
 	 * Index 0 is the prompt text, so a stored "tpros" of 0 means no status was picked.
 	 */
@@ -81,9 +81,9 @@ public class AdviceSearchType2Activity extends CommonActivity {
 		search_class.setAdapter(adapter);
 		search_class.setOnItemSelectedListener(new search_classListener());
 
-		adapter3 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, chuli);
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		search_flag.setAdapter(adapter3);
+		chuliAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, chuli);
+		chuliAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		search_flag.setAdapter(chuliAdapter);
 
 		search_flag.setOnItemSelectedListener(new search_flagListener());
 		search_start.setOnClickListener(new View.OnClickListener() {

@@ -28,8 +28,8 @@ public class AdviceSearchTypeActivity extends CommonActivity {
 		String index = "0";
 		AdviceSearchType_OnClickListener() {
 		}
-		AdviceSearchType_OnClickListener(String i) {
-			this.index = i;
+		AdviceSearchType_OnClickListener(String index) {
+			this.index = index;
 		}
 		public void onClick(View v) {
 			Intent intent = new Intent();
